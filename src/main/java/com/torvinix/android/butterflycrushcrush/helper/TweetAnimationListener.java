@@ -1,0 +1,9 @@
+package com.torvinix.android.butterflycrushcrush.helper;
+
+/**
+ * onAnimationEnd fires at most once per start call.
+ */
+public interface TweetAnimationListener {
+	void onAnimationStart();
+	void onAnimationEnd();
+}
