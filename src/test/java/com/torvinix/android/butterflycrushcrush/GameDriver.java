@@ -27,6 +27,7 @@ import com.torvinix.android.butterflycrushcrush.controller.GamePlay;
 import com.torvinix.android.butterflycrushcrush.helper.IAdMobListener;
 import com.torvinix.android.butterflycrushcrush.model.Butterfly;
 import com.torvinix.android.butterflycrushcrush.model.GameLevel;
+import com.torvinix.android.butterflycrushcrush.model.NetFactory;
 import com.torvinix.android.butterflycrushcrush.model.StraightMovement;
 import com.torvinix.android.butterflycrushcrush.model.TimeLine;
 
@@ -215,12 +216,19 @@ public class GameDriver implements AutoCloseable {
 		frame();
 	}
 
-	/** Leaves only b in play, holding still where a small swing of the net from (512, 100) meets it. */
-	public void swingAt(Butterfly b) {
+	/** A butterfly, or a bee, from the level's sprite sheet, that holds still. */
+	public Butterfly sprite(boolean bee) {
+		Texture sheet = gameplay().getLevelFactory().getTextureMap().get(1);
+		Butterfly b = bee ? new NetFactory().newBee(sheet, true) : new NetFactory().newButterfly(sheet, 0);
 		StraightMovement still = new StraightMovement();
 		still.setSpeed(0);
 		still.setSpeedY(0);
 		b.setMove(still);
+		return b;
+	}
+
+	/** Leaves only b in play, where a small swing of the net from (512, 100) meets it. */
+	public void swingAt(Butterfly b) {
 		b.getPosition().set(500, 300);
 		// A release far in the future keeps the level from ending while the pool is empty.
 		TimeLine hold = new TimeLine();

@@ -17,7 +17,6 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -27,7 +26,6 @@ import com.torvinix.android.butterflycrushcrush.controller.GamePlay.Status;
 import com.torvinix.android.butterflycrushcrush.helper.TweetAnimation;
 import com.torvinix.android.butterflycrushcrush.model.Butterfly;
 import com.torvinix.android.butterflycrushcrush.model.GameLevel;
-import com.torvinix.android.butterflycrushcrush.model.NetFactory;
 import com.torvinix.android.butterflycrushcrush.model.TimeLine;
 import com.torvinix.android.butterflycrushcrush.view.GameView;
 
@@ -47,18 +45,6 @@ public class JobsTest {
 	private GameDriver play() {
 		d = new GameDriver().toPlay();
 		return d;
-	}
-
-	private Butterfly butterfly() {
-		return new NetFactory().newButterfly(texture(), 0);
-	}
-
-	private Butterfly bee() {
-		return new NetFactory().newBee(texture(), true);
-	}
-
-	private Texture texture() {
-		return d.gameplay().getLevelFactory().getTextureMap().get(1);
 	}
 
 	private BitmapFont font(String name) {
@@ -116,7 +102,7 @@ public class JobsTest {
 
 	@Test
 	public void swingingNetCatchesButterfly() {
-		play().swingAt(butterfly());
+		play().swingAt(d.sprite(false));
 		GamePlay gp = d.gameplay();
 		assertEquals(100, gp.getScore());
 		assertEquals(1, gp.getHit());
@@ -128,7 +114,7 @@ public class JobsTest {
 
 	@Test
 	public void beeCostsLifeAndStunsThenEndsGame() {
-		play().swingAt(bee());
+		play().swingAt(d.sprite(true));
 		GamePlay gp = d.gameplay();
 		assertEquals(2, gp.getLife());
 		assertTrue(gp.isStun());
@@ -136,7 +122,7 @@ public class JobsTest {
 		d.run(1.1f);
 		assertFalse(gp.isStun());
 		gp.setLife(1);
-		d.swingAt(bee());
+		d.swingAt(d.sprite(true));
 		assertEquals(Status.End, gp.getState());
 		verify(d.ads).unlockAcheivement(2);
 	}
@@ -147,7 +133,7 @@ public class JobsTest {
 		GamePlay gp = d.gameplay();
 		gp.setLife(2);
 		gp.setHit100(49);
-		d.swingAt(butterfly());
+		d.swingAt(d.sprite(false));
 		assertEquals(3, gp.getLife());
 		assertEquals(0, gp.getHit100());
 		verify(d.sound("getheart.wav")).play(0.3f);

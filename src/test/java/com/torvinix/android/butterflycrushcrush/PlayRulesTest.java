@@ -21,8 +21,6 @@ import com.torvinix.android.butterflycrushcrush.controller.GamePlay;
 import com.torvinix.android.butterflycrushcrush.controller.GamePlay.Status;
 import com.torvinix.android.butterflycrushcrush.controller.NetController;
 import com.torvinix.android.butterflycrushcrush.model.Butterfly;
-import com.torvinix.android.butterflycrushcrush.model.NetFactory;
-import com.torvinix.android.butterflycrushcrush.model.StraightMovement;
 import com.torvinix.android.butterflycrushcrush.model.TimeLine;
 import com.torvinix.android.butterflycrushcrush.view.GameView;
 
@@ -53,17 +51,6 @@ public class PlayRulesTest {
 		d.endLevel(caught);
 		d.frame();
 		return gp.getScore() - before;
-	}
-
-	private Butterfly sprite(boolean enemy) {
-		NetFactory f = new NetFactory();
-		Butterfly b = enemy ? f.newBee(gp.getLevelFactory().getTextureMap().get(1), false)
-				: f.newButterfly(gp.getLevelFactory().getTextureMap().get(1), 1);
-		StraightMovement still = new StraightMovement();
-		still.setSpeed(0);
-		still.setSpeedY(0);
-		b.setMove(still);
-		return b;
 	}
 
 	private void verdict(String text) {
@@ -108,12 +95,12 @@ public class PlayRulesTest {
 	@Test
 	public void beeStunBlocksCatchingForOneSecond() {
 		play();
-		d.swingAt(sprite(true));
+		d.swingAt(d.sprite(true));
 		d.run(0.8f);
-		d.swingAt(sprite(true));
+		d.swingAt(d.sprite(true));
 		assertEquals(2, gp.getLife());
 		d.run(0.2f);
-		d.swingAt(sprite(true));
+		d.swingAt(d.sprite(true));
 		assertEquals(1, gp.getLife());
 	}
 
@@ -121,7 +108,7 @@ public class PlayRulesTest {
 	public void heartBonusAtFullLivesGivesPoints() {
 		play();
 		gp.setHit100(49);
-		d.swingAt(sprite(false));
+		d.swingAt(d.sprite(false));
 		assertEquals(GamePlay.MAX_LIFE, gp.getLife());
 		assertEquals(100 + GamePlay.LIFE_SCORE, gp.getScore());
 		assertEquals(0, gp.getHit100());
@@ -137,7 +124,7 @@ public class PlayRulesTest {
 			d.level().getStackTimeline().push(hold);
 			d.level().getPool().clear();
 			for (int i = 0; i < 4; i++) {
-				Butterfly b = sprite(i == 3);
+				Butterfly b = d.sprite(i == 3);
 				b.getPosition().set(-500, 300);
 				d.level().getPool().add(b);
 			}
