@@ -307,6 +307,7 @@ public class MainGdxGame implements ApplicationListener, InputProcessor {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		debugRenderer.dispose();
 		ttNoon.dispose();
 		ttNight.dispose();
 		ttNet.dispose();

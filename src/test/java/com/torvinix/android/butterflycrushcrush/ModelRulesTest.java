@@ -2,6 +2,7 @@ package com.torvinix.android.butterflycrushcrush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockingDetails;
@@ -231,5 +232,38 @@ public class ModelRulesTest {
 		down.update(sprite, 0.5f);
 		assertFalse(down.getIsStart());
 		assertEquals(20, sprite.getY(), 1e-3);
+
+		TweetAnimation slide = new TweetAnimation(100, 20, 2, TweetAnimation.TweetType.TransY);
+		slide.start();
+		for (int i = 0; i < 5; i++)
+			slide.updateAllRelative(new ArrayList<Sprite>(List.of(sprite)), 0.5f);
+		assertEquals(-60, sprite.getY(), 1e-3);
+		assertFalse(slide.getIsStart());
+	}
+
+	@Test
+	public void tweenHoldsItsEndUntilTheEndDelayPasses() {
+		TweetAnimation absolute = new TweetAnimation(10, 30, 1, TweetAnimation.TweetType.Free, 0.5f, 1f);
+		TweetAnimation relative = new TweetAnimation(10, 30, 1, TweetAnimation.TweetType.Free, 0.5f, 1f);
+		absolute.start();
+		relative.start();
+		assertEquals(0, relative.getProgressRelative(0.25f), 0);
+		relative.getProgressRelative(0.25f);
+		relative.getProgressRelative(0.75f);
+		for (float step : new float[] { 0.25f, 0.25f, 0.75f })
+			absolute.getProgress(step);
+		assertEquals(30, absolute.getProgress(0.25f), 0);
+		assertEquals(20, relative.getProgressRelative(0.25f), 0);
+		assertTrue(absolute.getIsStart() && relative.getIsStart());
+	}
+
+	@Test
+	public void butterflyAnimatesWithFewerThanFourFrames() {
+		Butterfly b = new Butterfly(texture, 0);
+		b.setWidth(32);
+		b.setHeight(32);
+		b.create(3);
+		for (float t = 0; t < 0.9f; t += 0.15f)
+			assertNotNull(b.getAnimation().getKeyFrame(t, true));
 	}
 }

@@ -69,8 +69,10 @@ public class PlayRulesTest {
 		verdict("Good job!");
 		assertEquals(100, endLevel(6));
 		verdict("It's ok");
-		assertEquals(3, gp.getLife());
 		assertEquals(0, endLevel(3));
+		assertEquals(3, gp.getLife());
+		verdict("Do it better");
+		assertEquals(0, endLevel(0));
 		assertEquals(2, gp.getLife());
 		verdict("Try again");
 		verify(d.<BitmapFont>get("bf2bi"), never()).draw(any(), eq("+0"), anyFloat(), anyFloat());

@@ -179,7 +179,7 @@ public class GamePlay {
 						GamePlay.this.levelHitScore = 100;
 						GamePlay.this.excel = 5;
 					}
-					else if(rate > 100) {
+					else if(rate > 0) {
 						GamePlay.this.levelHitScore = 0;
 						GamePlay.this.excel = 5;
 					}

@@ -158,8 +158,8 @@ public class TweetAnimation {
 	}	
 	
 	/**
-	 * difValue is the signed offset since the tween began, not a per-frame step. Alpha still
-	 * writes the absolute startValue plus that offset.
+	 * difValue is the signed offset since the tween began. Alpha writes the absolute startValue
+	 * plus that offset; TransX and TransY move each sprite by the change since the last step.
 	 */
 	public void updateAllRelative(ArrayList<Sprite> sprites,float delta)
 	{
@@ -170,6 +170,7 @@ public class TweetAnimation {
 			{
 				if(startTime < duration)
 				{
+					float lastValue = startTime > 0 ? difValue : 0;
 					startTime += delta;
 					
 					
@@ -190,14 +191,14 @@ public class TweetAnimation {
 					case TransX:
 						for(Sprite sprite : sprites)
 						{
-							float temp = sprite.getBoundingRectangle().x + difValue;
+							float temp = sprite.getBoundingRectangle().x + difValue - lastValue;
 							sprite.setPosition(temp, sprite.getBoundingRectangle().y);
 						}
 						break;
 					case TransY:
 						for(Sprite sprite : sprites)
 						{
-							float temp = sprite.getBoundingRectangle().y + difValue;
+							float temp = sprite.getBoundingRectangle().y + difValue - lastValue;
 							sprite.setPosition(sprite.getBoundingRectangle().x, temp);
 						}
 						break;
@@ -217,8 +218,8 @@ public class TweetAnimation {
 	}
 	
 	/**
-	 * Returns startValue before start and during the offsetStart delay, and endValue on the frame
-	 * the end fires.
+	 * Returns startValue before start and during the offsetStart delay, and endValue from the end
+	 * of the tween through the frame the end fires.
 	 */
 	public float getProgress(float delta)
 	{
@@ -253,11 +254,11 @@ public class TweetAnimation {
 				}
 			}
 			
-			return startValue;
+			return runTime >= offsetStart ? endValue : startValue;
 	}
 	
 	/**
-	 * Returns a signed offset from startValue, 0 before start.
+	 * Returns a signed offset from startValue, 0 before start and during the offsetStart delay.
 	 */
 	public float getProgressRelative(float delta)
 	{
@@ -292,7 +293,9 @@ public class TweetAnimation {
 			}
 		}
 		
-		return startValue;
+		if(runTime < offsetStart)
+			return 0;
+		return isDecrease ? -Math.abs((startValue - endValue)) : Math.abs((startValue - endValue));
 	}
 	
 	public enum TweetType

@@ -125,12 +125,11 @@ public class Butterfly {
 	}
 
 	/**
-	 * setWidth and setHeight must come first, since the bound and regions are cut from them. frame
-	 * must not exceed 4, the size of the region array.
+	 * setWidth and setHeight must come first, since the bound and regions are cut from them.
 	 */
 	public void create(int frame) {
 		bound.set(0, 0, width, height);
-		TextureRegion[] r1 = new TextureRegion[4];
+		TextureRegion[] r1 = new TextureRegion[frame];
 		for (int i = 0; i < frame; i++) {
 			r1[i] = new TextureRegion(texture, width * i, textureY, width,
 					height);

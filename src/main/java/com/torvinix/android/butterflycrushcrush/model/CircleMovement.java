@@ -58,9 +58,9 @@ public class CircleMovement extends Movement {
                 * radSpeed;
 
         position.add(velocity.cpy().scl(delta));
-        // With curve 1, time from 0 to 2 gives rad from 0 to 2 pi, one full turn. The reset keeps
-        // rad bounded.
-        if (time >= 2)
+        // Time from 0 to 2 * curve gives rad from 0 to 2 pi, one full turn. The reset keeps rad
+        // bounded.
+        if (time >= 2 * curve)
             time = 0;
     }
 

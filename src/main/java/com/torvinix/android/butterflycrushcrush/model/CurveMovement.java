@@ -30,8 +30,8 @@ public class CurveMovement extends Movement {
             velocity.x *= -1;
         velocity.y = MathUtils.cos(rad) * speed;
         position.add(velocity.cpy().scl(delta));
-        // Resetting at 2 keeps rad within one period when curve is 1.
-        if (time >= 2)
+        // Resetting at 2 * curve keeps rad within one period.
+        if (time >= 2 * curve)
             time = 0;
     }
     

@@ -53,7 +53,7 @@ public class CoverView {
 
 	public CoverView(MainGdxGame game, GamePlay gamePlay, float width, float height) {
 		this.main = game;
-		gamePlay = this.gameplay;
+		this.gameplay = gamePlay;
 		screenWidth = width;
 		screenHeight = height;
 		state = ViewState.BEGIN;
@@ -107,8 +107,8 @@ public class CoverView {
 			@Override
 			public void onAnimationStart() {
 				spStart.setRegion(0, 0, (int) wStart, (int) hStart);
-				spLB.setRegion(0, 0, (int) wStart, (int) hStart);
-				spACH.setRegion(0, 0, (int) wStart, (int) hStart);
+				spLB.setRegion(828, 0, (int) wLB, (int) hLB);
+				spACH.setRegion(262, 894, (int) wACH, (int) hACH);
 			}
 
 			@Override
