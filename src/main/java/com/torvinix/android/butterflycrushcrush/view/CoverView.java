@@ -107,8 +107,8 @@ public class CoverView {
 			@Override
 			public void onAnimationStart() {
 				spStart.setRegion(0, 0, (int) wStart, (int) hStart);
-				spLB.setRegion(828, 0, (int) wLB, (int) hLB);
-				spACH.setRegion(262, 894, (int) wACH, (int) hACH);
+				pullLB();
+				pullACH();
 			}
 
 			@Override
