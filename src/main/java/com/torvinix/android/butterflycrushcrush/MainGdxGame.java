@@ -78,10 +78,8 @@ public class MainGdxGame implements ApplicationListener, InputProcessor {
 
 	private ScreenState scrState;
 
-	private float fTemp1;
-	private float fTemp2;
-	private float fTemp3;
-	private float fTemp4;
+	private float touchX;
+	private float touchY;
 	private float fBut1Timer;
 	
 
@@ -166,9 +164,8 @@ public class MainGdxGame implements ApplicationListener, InputProcessor {
 		ttSplash.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		// Takes a 1024x640 region from the top-left of the how-to-play texture, so the splash
 		// fills the whole world.
-		TextureRegion temp = new TextureRegion(ttSplash, (int) fWidth,
-				(int) fHeight);
-		splash = new Sprite(temp);
+		splash = new Sprite(new TextureRegion(ttSplash, (int) fWidth,
+				(int) fHeight));
 		bf = new BitmapFont(Gdx.files.internal("data/font.fnt"),
 				Gdx.files.internal("data/font.png"), false);
 		bf2bi = new BitmapFont(Gdx.files.internal("data/font2bi.fnt"),
@@ -421,28 +418,28 @@ public class MainGdxGame implements ApplicationListener, InputProcessor {
 		// Maps the touch from device pixels into the fixed 1024x640 world and flips y so it grows
 		// upward, as the camera does. For example, on a 2048x1280 screen a touch at (512, 320)
 		// becomes (256, 480).
-		fTemp1 = fWidth * screenX / Gdx.graphics.getWidth();
-		fTemp2 = fHeight - (fHeight * screenY / Gdx.graphics.getHeight());
+		touchX = fWidth * screenX / Gdx.graphics.getWidth();
+		touchY = fHeight - (fHeight * screenY / Gdx.graphics.getHeight());
 
 		switch (scrState) {
 		case RESULT:
-			ctrlResult.pushRestart(viewResult.getRestartRect(), fTemp1, fTemp2, true);
-			ctrlResult.pushBack(viewResult.getBackRect(), fTemp1, fTemp2, true);
-			ctrlResult.pushFB(viewResult.getFBRect(), fTemp1, fTemp2, true);
-			ctrlResult.pushMoreGame(viewResult.getMoreGameRect(), fTemp1, fTemp2, true);
-			ctrlResult.pushLB(viewResult.getLBRect(), fTemp1, fTemp2, true);
+			ctrlResult.pushRestart(viewResult.getRestartRect(), touchX, touchY, true);
+			ctrlResult.pushBack(viewResult.getBackRect(), touchX, touchY, true);
+			ctrlResult.pushFB(viewResult.getFBRect(), touchX, touchY, true);
+			ctrlResult.pushMoreGame(viewResult.getMoreGameRect(), touchX, touchY, true);
+			ctrlResult.pushLB(viewResult.getLBRect(), touchX, touchY, true);
 			break;
 		case PLAY:
-			ctrlNet.grab(fTemp1, fTemp2);
-			ctrlNet.pauseDown(fTemp1, fTemp2,viewGame.getPauseRect());
-			ctrlNet.soundDown(fTemp1, fTemp2,viewGame.getSoundRect());
+			ctrlNet.grab(touchX, touchY);
+			ctrlNet.pauseDown(touchX, touchY,viewGame.getPauseRect());
+			ctrlNet.soundDown(touchX, touchY,viewGame.getSoundRect());
 			break;
 		case COVER:
 			// Cover buttons react only once the cover view reaches STABLE, so presses during its
 			// intro are passed as inactive.
-			ctrlCover.pushStart(viewCover.getStartRect(), fTemp1, fTemp2,viewCover.getState() == ViewState.STABLE);
-			ctrlCover.pushLB(viewCover.getLBRect(), fTemp1, fTemp2,viewCover.getState() == ViewState.STABLE);
-			ctrlCover.pushACH(viewCover.getACHRect(), fTemp1, fTemp2,viewCover.getState() == ViewState.STABLE);
+			ctrlCover.pushStart(viewCover.getStartRect(), touchX, touchY,viewCover.getState() == ViewState.STABLE);
+			ctrlCover.pushLB(viewCover.getLBRect(), touchX, touchY,viewCover.getState() == ViewState.STABLE);
+			ctrlCover.pushACH(viewCover.getACHRect(), touchX, touchY,viewCover.getState() == ViewState.STABLE);
 			break;
 		}
 		// Touch events are always reported as handled, even in states that ignore them.
@@ -485,12 +482,12 @@ public class MainGdxGame implements ApplicationListener, InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		fTemp1 = fWidth * screenX / Gdx.graphics.getWidth();
-		fTemp2 = fHeight - (fHeight * screenY / Gdx.graphics.getHeight());
+		touchX = fWidth * screenX / Gdx.graphics.getWidth();
+		touchY = fHeight - (fHeight * screenY / Gdx.graphics.getHeight());
 
 		switch (scrState) {
 		case PLAY:
-			ctrlNet.move(fTemp1, fTemp2);
+			ctrlNet.move(touchX, touchY);
 			break;
 		}
 
