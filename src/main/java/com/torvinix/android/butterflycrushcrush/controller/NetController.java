@@ -75,7 +75,7 @@ public class NetController {
 		this.view = view;
 	}
 
-	public NetController(GamePlay game, NetCatch n, float area_height, float area_offset){
+	public NetController(GamePlay game, NetCatch n, float width, float height){
     	
     	net = n;
     	this.gameplay = game;

@@ -114,13 +114,13 @@ public class Butterfly {
 		this.enemy = enemy;
 	}
 
-	public Butterfly(Texture translotlocation, int y)
+	public Butterfly(Texture texture, int y)
 
 	{
 		bound = new Rectangle();
 		polygon = new Polygon();
 		position = new Vector2();
-		texture = translotlocation;
+		this.texture = texture;
 		textureY = y;
 	}
 

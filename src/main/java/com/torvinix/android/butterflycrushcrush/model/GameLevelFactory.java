@@ -127,12 +127,12 @@ public class GameLevelFactory
 	{
 		// The random draw happens even for levels up to 2, where its bounds can be negative. The
 		// result is then discarded. Level 5 gives 4..6 bees, level 10 gives 9..12.
-		int temp = MathUtils.random(curlevel - 1, MathUtils.floor(curlevel * 1.2f));
+		int count = MathUtils.random(curlevel - 1, MathUtils.floor(curlevel * 1.2f));
 		
 		if(curlevel <= 2)
-			temp = 0;
+			count = 0;
 		
-		return temp;
+		return count;
 	}
 	
 	private float getSpeedLevel()

@@ -278,9 +278,9 @@ public class GameView {
 				levelResultText = TXT_TRY;
 				break;
 		} 
-		float len = screenWidth / 2 - bf2bi.getBounds(levelResultText).width / 2;
-		aniAfterGame.setStartValue(len);
-		aniAfterGame.setEndValue(len);
+		float posText = screenWidth / 2 - bf2bi.getBounds(levelResultText).width / 2;
+		aniAfterGame.setStartValue(posText);
+		aniAfterGame.setEndValue(posText);
 		aniAfterGame.start();
 	}
 	
