@@ -184,22 +184,19 @@ public class TweetAnimation {
 					case Alpha:
 						for(Sprite sprite : sprites)
 						{
-							float temp = (startValue + difValue);
-							sprite.setAlpha(temp);
+							sprite.setAlpha(startValue + difValue);
 						}
 						break;
 					case TransX:
 						for(Sprite sprite : sprites)
 						{
-							float temp = sprite.getBoundingRectangle().x + difValue - lastValue;
-							sprite.setPosition(temp, sprite.getBoundingRectangle().y);
+							sprite.setPosition(sprite.getBoundingRectangle().x + difValue - lastValue, sprite.getBoundingRectangle().y);
 						}
 						break;
 					case TransY:
 						for(Sprite sprite : sprites)
 						{
-							float temp = sprite.getBoundingRectangle().y + difValue - lastValue;
-							sprite.setPosition(sprite.getBoundingRectangle().x, temp);
+							sprite.setPosition(sprite.getBoundingRectangle().x, sprite.getBoundingRectangle().y + difValue - lastValue);
 						}
 						break;
 					}

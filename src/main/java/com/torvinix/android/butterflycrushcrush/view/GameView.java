@@ -343,25 +343,25 @@ public class GameView {
 			// The step equals wHeart (0x37), so the hearts sit edge to edge.
 			heart[i].setPosition(posHeartX + i * 0x37, posHeartY);
 		}
-		TextureRegion region1 = new TextureRegion(texture, 0, 0, (int)wScore, (int)hScore);
-		bgScore = new Sprite(region1);
+		region = new TextureRegion(texture, 0, 0, (int)wScore, (int)hScore);
+		bgScore = new Sprite(region);
 		bgScore.setPosition(posScoreX, posScoreY);
-		TextureRegion region2 = new TextureRegion(texture, 0, 93, (int)wHit, (int)hHit);
-		bgHit = new Sprite(region2);
+		region = new TextureRegion(texture, 0, 93, (int)wHit, (int)hHit);
+		bgHit = new Sprite(region);
 		bgHit.setPosition(posHitX, posHitY);
-		TextureRegion region3 = new TextureRegion(texture, 113, 92, (int)wPause, (int)hPause);
-		btnPause = new Sprite(region3);
+		region = new TextureRegion(texture, 113, 92, (int)wPause, (int)hPause);
+		btnPause = new Sprite(region);
 		btnPause.setPosition(posPauseX, posPauseY);  
-		TextureRegion region4 = new TextureRegion(texture, 113, 172, (int)wSound, (int)hSound);
-		spSound = new Sprite(region4);
+		region = new TextureRegion(texture, 113, 172, (int)wSound, (int)hSound);
+		spSound = new Sprite(region);
 		spSound.setPosition(posSoundX, posSoundY);
 		
-		TextureRegion region5 = new TextureRegion(ttCtrl, 0, 0, (int)wElephant, (int)hElephant);
-		elephant = new Sprite(region5);
+		region = new TextureRegion(ttCtrl, 0, 0, (int)wElephant, (int)hElephant);
+		elephant = new Sprite(region);
 		elephant.setPosition(posElephantX, posElephantY); 
 		
-		TextureRegion region6 = new TextureRegion(texture, 211, 0, (int)wHeart, (int)hHeart);        
-		heart100 = new Sprite(region6);
+		region = new TextureRegion(texture, 211, 0, (int)wHeart, (int)hHeart);        
+		heart100 = new Sprite(region);
 		
 		// The region is cut at screen size. swapControl later changes only the texture and keeps
 		// this region.

@@ -341,27 +341,23 @@ public class ResultView {
 		if (state == ViewState.BEGIN) {
 			if (aniBgDown.getIsStart()) {
 				d = aniBgDown.getProgressRelative(delta);
-				float temp = d;
-
-				spBg.setPosition(posBg.x, screenHeight + temp);
+				spBg.setPosition(posBg.x, screenHeight + d);
 				spRestart.setPosition(posRestart.x, screenHeight + posRestart.y
-						+ temp - 60 + 5);
-				spBack.setPosition(posBack.x, screenHeight + temp);
-				spFB.setPosition(posFB.x, screenHeight + posFB.y + temp - 60 + 5);
-				spLB.setPosition(posLB.x, screenHeight + posLB.y + temp - 60 + 5);
+						+ d - 60 + 5);
+				spBack.setPosition(posBack.x, screenHeight + d);
+				spFB.setPosition(posFB.x, screenHeight + posFB.y + d - 60 + 5);
+				spLB.setPosition(posLB.x, screenHeight + posLB.y + d - 60 + 5);
 			}
 		} else {
 			// Covers STABLE, BACK and RESTART. In STABLE aniBgUp has not started, so d stays 0 and
 			// sprites keep their positions.
 			if (aniBgUp.getIsStart()) {
 				d = aniBgUp.getProgressRelative(delta);
-				float temp = d;
-
-				spBg.setPosition(posBg.x, posBg.y + temp);
-				spRestart.setPosition(posRestart.x, posRestart.y + temp);
-				spBack.setPosition(posBack.x, posBack.y + temp);
-				spFB.setPosition(posFB.x, posFB.y + temp);
-				spLB.setPosition(posLB.x, posLB.y + temp);
+				spBg.setPosition(posBg.x, posBg.y + d);
+				spRestart.setPosition(posRestart.x, posRestart.y + d);
+				spBack.setPosition(posBack.x, posBack.y + d);
+				spFB.setPosition(posFB.x, posFB.y + d);
+				spLB.setPosition(posLB.x, posLB.y + d);
 			}
 		}
 		// The background is drawn first so the buttons and text appear on top of it.
