@@ -132,7 +132,7 @@ public class GameView {
 		
 		// 385 is half of wElephant (770), so this centres the elephant. For example, w=1280 gives
 		// 640-385=255.
-		posElephantX = (w / 2) - 385;
+		posElephantX = (w / 2) - wElephant / 2;
 		posElephantY = 0;   
 		
 		posSoundX = posPauseX;
@@ -341,7 +341,7 @@ public class GameView {
 		for(int i= 0; i < 3; i++){
 			heart[i] = new Sprite(region);
 			// The step equals wHeart (0x37), so the hearts sit edge to edge.
-			heart[i].setPosition(posHeartX + i * 0x37, posHeartY);
+			heart[i].setPosition(posHeartX + i * wHeart, posHeartY);
 		}
 		region = new TextureRegion(texture, 0, 0, (int)wScore, (int)hScore);
 		bgScore = new Sprite(region);
