@@ -32,8 +32,8 @@ import com.torvinix.android.butterflycrushcrush.view.GameView;
 import org.junit.After;
 import org.junit.Test;
 
-/** One test for each job a player can start, driven through MainGdxGame's touches and frames. */
-public class JobsTest {
+/** One test for each thing a player can do, driven through MainGdxGame's touches and frames. */
+public class PlayerActionsTest {
 	private GameDriver d;
 
 	@After
